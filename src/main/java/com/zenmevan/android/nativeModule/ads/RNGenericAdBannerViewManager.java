@@ -11,7 +11,6 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.annotations.ReactProp;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 import com.zenmevan.android.nativeModule.dfp.DFPConsentHelper;
-import com.zenmevan.android.nativeModule.dfp.RNAdMobBannerViewManager;
 
 import java.util.Map;
 
@@ -78,10 +77,9 @@ public class RNGenericAdBannerViewManager extends SimpleViewManager<ViewGroup> {
     @Override
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         MapBuilder.Builder<String, Object> builder = MapBuilder.builder();
-        // The exported events come from RNAdMobBannerViewManager.Events, not from the Events enum
-        // below. registrationName equals the event name, so the JS handler prop has that same
-        // name.
-        for (RNAdMobBannerViewManager.Events event : RNAdMobBannerViewManager.Events.values()) {
+        // The exported events are the Events enum below, the names SmartAdBannerView sends.
+        // registrationName equals the event name, so the JS handler prop has that same name.
+        for (Events event : Events.values()) {
             builder.put(event.toString(), MapBuilder.of("registrationName", event.toString()));
         }
         return builder.build();

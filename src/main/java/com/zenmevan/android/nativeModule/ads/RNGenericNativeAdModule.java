@@ -65,9 +65,10 @@ public class RNGenericNativeAdModule extends SimpleViewManager<ReactViewGroup> {
 
     @ReactProp(name = PROP_AD_UNIT_ID)
     public void setAdUnitID(final ReactViewGroup view, final String propAdUnitID) {
-        // Setting the unit id alone never loads. If it arrives after additionalParameters, no ad
-        // is requested until the parameters are set again.
         adUnitID = propAdUnitID;
+        if (additionalParameters != null && adUnitID != null) {
+            loadNativeContent(adUnitID, additionalParameters);
+        }
     }
 
     @ReactProp(name = PROP_ADDITIONAL_PARAMETERS)
