@@ -3,6 +3,7 @@ package com.zenmevan.android.nativeModule.batch;
 import static com.zenmevan.android.Host.logs;
 import static com.zenmevan.android.Host.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,7 +153,7 @@ public class NotificationsModuleTest {
 
         module.inboxMarkAllNotificationsAsRead();
         String third = settle(promise -> module.inbox_fetchNotificationsForUserIdentifier("u", "i", promise));
-        assertTrue(!third.contains("isUnread=true"));
+        assertFalse(third.contains("isUnread=true"));
     }
 
     @Test
