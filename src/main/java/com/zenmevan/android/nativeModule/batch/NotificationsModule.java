@@ -28,6 +28,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.installations.FirebaseInstallations;
 import com.google.firebase.installations.InstallationTokenResult;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -51,7 +52,7 @@ public class NotificationsModule extends ReactContextBaseJavaModule implements L
     private final String THEMA_PREFIX = "thema_";
     private static final String TAG = "NotificationsModule";
     private final int MAX_NOTIFICATIONS_COUNT = 100;
-    private List<BatchInboxNotificationContent> historic;
+    private List<BatchInboxNotificationContent> historic = new ArrayList<>();
 
     private BatchInboxFetcher inboxFetcher = null;
 
@@ -177,8 +178,8 @@ public class NotificationsModule extends ReactContextBaseJavaModule implements L
                 .setAttribute("user_title", userTitle)
                 .setAttribute("user_status", userStatus)
                 .setAttribute("user_type", userType)
-                .setAttribute("user_issubscriber", hasPremium)
-                .setAttribute("user_ispremium", hasAbonnement)
+                .setAttribute("user_issubscriber", hasAbonnement)
+                .setAttribute("user_ispremium", hasPremium)
                 .save();
     }
 
@@ -203,9 +204,9 @@ public class NotificationsModule extends ReactContextBaseJavaModule implements L
                     if (intent.getBundleExtra("batchPushPayload") != null) {
                         this.initialNotificationIntent = intent;
                     }
-                    promise.resolve(this.initialNotificationIntent != null ?  parseIntent(this.initialNotificationIntent) : null);
                 }
             }
+            promise.resolve(this.initialNotificationIntent != null ?  parseIntent(this.initialNotificationIntent) : null);
     }
 
     @ReactMethod
@@ -311,6 +312,7 @@ public class NotificationsModule extends ReactContextBaseJavaModule implements L
             });
         } else {
             Log.e("inboxFetcher: ", "Inbox fetcher is null");
+            promise.reject("Unable to load last inbox notifications");
         }
     }
 

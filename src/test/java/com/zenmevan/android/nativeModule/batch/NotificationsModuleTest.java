@@ -87,7 +87,7 @@ public class NotificationsModuleTest {
         module.updateBatchUserAttribute("likes_sport", true);
         assertTrue(lastBatchUser().startsWith("user identifier=user-1 "));
         assertTrue(lastBatchUser().contains("user_token_apns=token, user_title=Mr, user_status=2, user_type=3,"
-                + " user_issubscriber=true, user_ispremium=false"));
+                + " user_issubscriber=false, user_ispremium=true"));
         assertTrue(lastBatchUser().contains("likes_sport=true"));
         assertEquals(Batch.User.getInstallationID(), settle(module::batchInstallationId));
     }
@@ -99,6 +99,7 @@ public class NotificationsModuleTest {
 
     @Test
     public void initialNotificationIsThePushIntentKept() {
+        assertEquals("null", settle(module::getInitialNotification));
         Activity activity = Robolectric.buildActivity(Activity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         host.reactContext.onHostResume(activity);
         assertEquals("null", settle(module::getInitialNotification));
