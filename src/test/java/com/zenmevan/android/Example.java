@@ -58,7 +58,7 @@ public class Example {
         banners.setPropCustomHeight(banner, 250);
         banners.setAdUnitID(banner, "/1234/app/article");
         idle();
-        System.out.println("banner height " + banner.findViewById(R.id.banner).getLayoutParams().height);
+        System.out.println("banner height " + banner.findViewById(R.id.banner).getHeight());
         banner.findViewById(R.id.banner).performClick();
         ViewGroup mistaken = banners.createView(12, host.themedContext);
         banners.setAdUnitID(mistaken, "/1234/app/home");

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
@@ -66,6 +67,9 @@ public class RNGenericAdInterstitialViewManager extends SimpleViewManager<ReactV
         // A new SmartHelper is built for each view. Because one manager instance is shared, these
         // fields always point at the latest created view.
         smartHelper = new SmartHelper(mThemedReactContext);
+        // A new view starts without the props of the previous one.
+        additionalParameters = null;
+        adUnitID = null;
         // we return now the mReactViewGroup container
         return reactViewGroup;
     }
@@ -85,37 +89,37 @@ public class RNGenericAdInterstitialViewManager extends SimpleViewManager<ReactV
         // change to either one requests and shows another interstitial.
         adUnitID = propAdUnitID;
         if (additionalParameters != null && adUnitID != null) {
-            loadInterstitialAd(adUnitID, additionalParameters);
+            loadInterstitialAd(view, adUnitID, additionalParameters);
         }
     }
     @ReactProp(name = PROP_ADDITIONAL_PARAMETERS)
     public void setPropAdditionalParameters(final ReactViewGroup view, final ReadableMap propAdditionalParameters) {
         additionalParameters = propAdditionalParameters;
         if (additionalParameters != null && adUnitID != null) {
-            loadInterstitialAd(adUnitID, additionalParameters);
+            loadInterstitialAd(view, adUnitID, additionalParameters);
         }
     }
 
 
     private void sendEvent(
+            final ReactViewGroup view,
             final String eventName,
             final WritableMap params) {
-        // Events go to the id of mReactViewGroup, which is the most recently created view, not
-        // necessarily the view whose props started the load.
-        mEventEmitter.receiveEvent(mReactViewGroup.getId(), eventName, params);
+        // Events go to the id of the view whose props started the load.
+        mEventEmitter.receiveEvent(view.getId(), eventName, params);
     }
 
 
-    private void loadInterstitialAd(final String adUnitId, final ReadableMap adParameters) {
+    private void loadInterstitialAd(final ReactViewGroup view, final String adUnitId, final ReadableMap adParameters) {
         DFPConsentHelper consentHelper = DFPConsentHelper.getInstance();
         if (!consentHelper.acceptedConsent) { // non-consented users
-            loadSmartInterstitialAd(adUnitId, adParameters);
+            loadSmartInterstitialAd(view, adUnitId, adParameters);
         } else {
-            loadSmartInterstitialAd(adUnitId, adParameters);
+            loadSmartInterstitialAd(view, adUnitId, adParameters);
         }
     }
 
-    private void loadSmartInterstitialAd(String adUnitId, final ReadableMap adParameters) {
+    private void loadSmartInterstitialAd(final ReactViewGroup view, String adUnitId, final ReadableMap adParameters) {
         try {
             // If the parameters or the helper are null, only an error is logged and no event
             // reaches JS.
@@ -149,6 +153,7 @@ public class RNGenericAdInterstitialViewManager extends SimpleViewManager<ReactV
                         @Override
                         public void onInterstitialAdLoaded(SASInterstitialManager sasInterstitialManager, SASAdElement adElement) {
                             Log.i("Sample", "Interstitial loading completed");
+                            sendEvent(view, INTERSTITIAL_AD_EVENT_LOADED, Arguments.createMap());
 
                             SASAdStatus adStatus = mInterstitialManager.getAdStatus();
                             // A LOADING status is accepted as well as READY, so show() may be

@@ -50,6 +50,9 @@ public class RNGenericNativeAdModule extends SimpleViewManager<ReactViewGroup> {
         mEventEmitter = reactContext.getJSModule(RCTEventEmitter.class);
         mReactViewGroup = reactViewGroup;
         smartHelper = new SmartHelper(mThemedReactContext);
+        // One manager serves every view: a new view starts without the props of the previous one.
+        additionalParameters = null;
+        adUnitID = null;
         // we return now the mReactViewGroup container
         return reactViewGroup;
     }
@@ -67,7 +70,7 @@ public class RNGenericNativeAdModule extends SimpleViewManager<ReactViewGroup> {
     public void setAdUnitID(final ReactViewGroup view, final String propAdUnitID) {
         adUnitID = propAdUnitID;
         if (additionalParameters != null && adUnitID != null) {
-            loadNativeContent(adUnitID, additionalParameters);
+            loadNativeContent(view, adUnitID, additionalParameters);
         }
     }
 
@@ -75,8 +78,7 @@ public class RNGenericNativeAdModule extends SimpleViewManager<ReactViewGroup> {
     public void setPropAdditionalParameters(final ReactViewGroup view, final ReadableMap propAdditionalParameters) {
         additionalParameters = propAdditionalParameters;
         if (additionalParameters != null && adUnitID != null) {
-            // loadNativeContent ignores its arguments and reads the current fields.
-            loadNativeContent(adUnitID, additionalParameters);
+            loadNativeContent(view, adUnitID, additionalParameters);
         }
     }
 
@@ -85,13 +87,13 @@ public class RNGenericNativeAdModule extends SimpleViewManager<ReactViewGroup> {
         return "GenericNativeAd";
     }
 
-    private void loadSmartNativeAd(){
+    private void loadSmartNativeAd(final ReactViewGroup view, final ReadableMap additionalParameters){
         try{
             if(smartHelper!=null && additionalParameters != null && mThemedReactContext != null) {
                 int siteId = smartHelper.getSiteId();
 
                 // The "position" and "gso_pagetype" keys select the format and the page. Any
-                // exception from a missing or unknown value is caught below.
+                // exception from a missing value is caught below and sent as an invalid request.
                 String position = additionalParameters.getString("position");
                 String pageType = additionalParameters.getString("gso_pagetype");
 
@@ -117,7 +119,7 @@ public class RNGenericNativeAdModule extends SimpleViewManager<ReactViewGroup> {
                          */
                         @Override
                         public void onNativeAdLoaded(SASNativeAdElement adElement) {
-                            dispatchSmartnativeAdContent(adElement);
+                            dispatchSmartnativeAdContent(view, additionalParameters, adElement);
                         }
                         /**
                          * Called when the native ad failed to load.
@@ -125,7 +127,7 @@ public class RNGenericNativeAdModule extends SimpleViewManager<ReactViewGroup> {
                          */
                         @Override
                         public void onNativeAdFailedToLoad(Exception e) {
-                            onNativeAdFailed(e.hashCode());
+                            onNativeAdFailed(view, e.hashCode());
                         }
                     });
 
@@ -133,18 +135,19 @@ public class RNGenericNativeAdModule extends SimpleViewManager<ReactViewGroup> {
             }
         }catch(Exception ex){
             Log.e(TAG, String.valueOf(ex));
+            onNativeAdFailed(view, 1);
         }
     }
 
-    public void loadNativeContent(final String theAdUnitId, final ReadableMap theAdParameters) {
-        loadSmartNativeAd();
+    public void loadNativeContent(final ReactViewGroup view, final String theAdUnitId, final ReadableMap theAdParameters) {
+        loadSmartNativeAd(view, theAdParameters);
     }
 
     /**
      * Sends headLine, mention, imageUrl, redirectUrl and position to JS. A key is left out when
      * its source field is null, except imageUrl, which is put whenever a cover image exists.
      */
-    private void dispatchSmartnativeAdContent(SASNativeAdElement nativeAd) {
+    private void dispatchSmartnativeAdContent(final ReactViewGroup view, final ReadableMap additionalParameters, SASNativeAdElement nativeAd) {
         WritableMap event = Arguments.createMap();
 
         String headline = nativeAd.getTitle();
@@ -168,20 +171,19 @@ public class RNGenericNativeAdModule extends SimpleViewManager<ReactViewGroup> {
             event.putString("redirectUrl", redirectUrl);
         }
 
-        // This reads the field at callback time, so it can differ from the value used for the
-        // request if the props changed meanwhile.
+        // The position the ad was requested with.
         String position = additionalParameters.getString("position");
         if (position != null) {
             event.putString("position", position);
         }
-        sendEvent(NATIVE_AD_EVENT_LOADED, event);
+        sendEvent(view, NATIVE_AD_EVENT_LOADED, event);
     }
 
     /**
      * Maps a custom-format ad's assets ("Title", "Mention", "Image", "MacroURL",
      * "PageDestination", "Position") onto the same event keys as the SDK path.
      */
-    private void onNativeAdTemplateLoaded(final NativeCustomFormatAd nativeAd) {
+    private void onNativeAdTemplateLoaded(final ReactViewGroup view, final NativeCustomFormatAd nativeAd) {
         WritableMap event = Arguments.createMap();
 
         CharSequence headline = nativeAd.getText("Title");
@@ -221,10 +223,10 @@ public class RNGenericNativeAdModule extends SimpleViewManager<ReactViewGroup> {
 
         // The impression is recorded before the event is sent to JS.
         nativeAd.recordImpression();
-        sendEvent(NATIVE_AD_EVENT_LOADED, event);
+        sendEvent(view, NATIVE_AD_EVENT_LOADED, event);
     }
 
-    private void onNativeAdFailed(final int errorCode) {
+    private void onNativeAdFailed(final ReactViewGroup view, final int errorCode) {
         WritableMap event = Arguments.createMap();
 
         // Codes 0 to 2 get their own label. Every other code is reported as ERROR_CODE_NO_FILL.
@@ -245,12 +247,13 @@ public class RNGenericNativeAdModule extends SimpleViewManager<ReactViewGroup> {
                 break;
         }
 
-        sendEvent(NATIVE_AD_EVENT_FAILED, event);
+        sendEvent(view, NATIVE_AD_EVENT_FAILED, event);
     }
 
     private void sendEvent(
+            final ReactViewGroup view,
             final String eventName,
             final WritableMap params) {
-        mEventEmitter.receiveEvent(mReactViewGroup.getId(), eventName, params);
+        mEventEmitter.receiveEvent(view.getId(), eventName, params);
     }
 }

@@ -67,7 +67,7 @@ public class SmartAdBannerView extends LinearLayout {
 
   /**
    * Loads nothing unless init() has run and setAdditionalParameters has supplied "position" and
-   * "gso_pagetype". Any exception is only logged, so JS gets no error event for it.
+   * "gso_pagetype". Any exception is logged and sent to JS as an error event.
    */
   public void loadBannerView(){
     try{
@@ -76,7 +76,7 @@ public class SmartAdBannerView extends LinearLayout {
       if(smartHelper != null && additionalParameters != null && mBannerView != null){
         int siteId = smartHelper.getSiteId();
         // A null position or page type makes the SmartHelper switch throw NullPointerException,
-        // which the catch below logs.
+        // which the catch below reports.
         String position = additionalParameters.getString("position");
         String pageType = additionalParameters.getString("gso_pagetype");
         SmartHelper.AdFormat adFormat = smartHelper.getFormatFromDFP(position);
@@ -102,13 +102,13 @@ public class SmartAdBannerView extends LinearLayout {
               @Override
               public void run() {
                 // Sets the banner height to the ad's optimal height, then runs a measure and
-                // layout pass at once at the banner's current bounds.
+                // layout pass at once at that height: React Native does not lay this child out again.
                 mBannerView.getLayoutParams().height = mBannerView.getOptimalHeight();
                 mBannerView.setLayoutParams(mBannerView.getLayoutParams());
                 mBannerView.measure(
                   View.MeasureSpec.makeMeasureSpec(mBannerView.getMeasuredWidth(), View.MeasureSpec.EXACTLY),
-                  View.MeasureSpec.makeMeasureSpec(mBannerView.getMeasuredHeight(), View.MeasureSpec.EXACTLY));
-                mBannerView.layout(mBannerView.getLeft(), mBannerView.getTop(), mBannerView.getRight(),mBannerView.getBottom());
+                  View.MeasureSpec.makeMeasureSpec(mBannerView.getLayoutParams().height, View.MeasureSpec.EXACTLY));
+                mBannerView.layout(mBannerView.getLeft(), mBannerView.getTop(), mBannerView.getRight(),mBannerView.getTop() + mBannerView.getMeasuredHeight());
               }
             });
 
@@ -157,6 +157,9 @@ public class SmartAdBannerView extends LinearLayout {
       }
     }catch (Exception e){
       Log.e("loadBannerView","Error creating mBannerView");
+      WritableMap event = Arguments.createMap();
+      event.putString("error_code", e.getLocalizedMessage());
+      mEventEmitter.receiveEvent(getId(), RNGenericAdBannerViewManager.Events.EVENT_ERROR.toString(), event);
     }
   }
 }

@@ -45,6 +45,7 @@ public class AdViewsTest {
         idle();
         View adView = banner.findViewById(R.id.banner);
         assertEquals(250, adView.getLayoutParams().height);
+        assertEquals(250, adView.getHeight());
         adView.performClick();
         assertEquals(List.of("RCTEventEmitter.receiveEvent[7, onAdViewDidReceiveAd, {}]",
                 "RCTEventEmitter.receiveEvent[7, onAdViewWillPresentScreen, null]"), logs("JS"));
@@ -64,21 +65,30 @@ public class AdViewsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         host.reactContext.onHostResume(activity);
         manager.setAdUnitID(view, "/1/interstitial");
+        manager.createView(4, host.themedContext);
         idle();
         assertEquals(List.of("request interstitial site 104808 page 1229411 format 97826 targeting"
                 + " position=pave_haut;gso_pagetype=article;"), logs("SASAdServer"));
         assertEquals(List.of("shown over " + activity), logs("SASInterstitialManager"));
+        assertEquals(List.of("RCTEventEmitter.receiveEvent[3, onAdViewDidReceiveAd, {}]"), logs("JS"));
     }
 
     @Test
-    public void nativeAdSendsItsFieldsWhenAdUnitIdComesLast() {
+    public void nativeAdsMountedTogetherEachSendTheirOwnFields() {
         ReactViewGroup view = natives.createView(5, host.themedContext);
         natives.setPropAdditionalParameters(view, map("position", "pave_article", "gso_pagetype", "article"));
         natives.setAdUnitID(view, "/1/native");
+        ReactViewGroup other = natives.createView(6, host.themedContext);
+        natives.setAdUnitID(other, "/1/native");
+        natives.setPropAdditionalParameters(other, map("position", "native", "gso_pagetype", "home"));
         idle();
-        assertEquals(List.of("RCTEventEmitter.receiveEvent[5, onAdViewDidReceiveAd, {headLine=Native ad 104808/1229413/98803,"
+        List<String> js = logs("JS");
+        assertEquals("RCTEventEmitter.receiveEvent[5, onAdViewDidReceiveAd, {headLine=Native ad 104808/1229413/98803,"
                 + " mention=Sponsored on page 1229413, imageUrl=https://ads.example.com/cover/104808/1229413/98803.jpg,"
-                + " redirectUrl=https://ads.example.com/click/104808/1229413/98803, position=pave_article}]"), logs("JS"));
+                + " redirectUrl=https://ads.example.com/click/104808/1229413/98803, position=pave_article}]", js.get(0));
+        assertTrue(js.get(1).startsWith("RCTEventEmitter.receiveEvent[6, onAdViewDidReceiveAd, {headLine=Native ad 104808/1229411/97900"));
+        assertTrue(js.get(1).endsWith("position=native}]"));
+        assertEquals(2, js.size());
     }
 
     @Test
@@ -90,7 +100,7 @@ public class AdViewsTest {
         banners.setAdUnitID(noPosition, "/1/home");
         idle();
         assertEquals(List.of(), logs("SASAdServer"));
-        assertEquals(List.of(), logs("JS"));
+        assertTrue(logs("JS").get(0).startsWith("RCTEventEmitter.receiveEvent[8, onDidFailToReceiveAdWithError, {error_code="));
 
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         ViewGroup banner = banners.createView(9, host.themedContext);
@@ -104,8 +114,8 @@ public class AdViewsTest {
         idle();
         List<String> js = logs("JS");
         assertEquals("RCTEventEmitter.receiveEvent[9, onDidFailToReceiveAdWithError,"
-                + " {error_code=No active network: the ad could not be requested}]", js.get(0));
-        assertTrue(js.get(1).startsWith("RCTEventEmitter.receiveEvent[10, onDidFailToReceiveAdWithError, {error=ERROR_CODE_"));
-        assertEquals(2, js.size());
+                + " {error_code=No active network: the ad could not be requested}]", js.get(1));
+        assertTrue(js.get(2).startsWith("RCTEventEmitter.receiveEvent[10, onDidFailToReceiveAdWithError, {error=ERROR_CODE_"));
+        assertEquals(3, js.size());
     }
 }
