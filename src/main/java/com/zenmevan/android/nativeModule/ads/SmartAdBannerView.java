@@ -57,7 +57,7 @@ public class SmartAdBannerView extends LinearLayout {
   public void init(){
     smartHelper = new SmartHelper(context);
     inflate(context, R.layout.activity_banner,this);
-    mBannerView = (SASBannerView) findViewById(R.id.banner);
+    mBannerView = findViewById(R.id.banner);
     if(mBannerView == null){
       Log.e("SmartAdBannerView","mBannerView is null");
       return;
@@ -71,7 +71,7 @@ public class SmartAdBannerView extends LinearLayout {
    */
   public void loadBannerView(){
     try{
-      mBannerView = (SASBannerView) findViewById(R.id.banner);
+      mBannerView = findViewById(R.id.banner);
 
       if(smartHelper != null && additionalParameters != null && mBannerView != null){
         int siteId = smartHelper.getSiteId();
@@ -139,8 +139,7 @@ public class SmartAdBannerView extends LinearLayout {
 
           @Override
           public void onBannerAdClicked(SASBannerView sasBannerView) {
-            WritableMap event = null;
-            mEventEmitter.receiveEvent(getId(), RNGenericAdBannerViewManager.Events.EVENT_WILL_PRESENT.toString(), event );
+            mEventEmitter.receiveEvent(getId(), RNGenericAdBannerViewManager.Events.EVENT_WILL_PRESENT.toString(), null);
           }
 
           @Override
