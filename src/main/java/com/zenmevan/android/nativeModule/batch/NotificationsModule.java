@@ -31,7 +31,6 @@ import com.google.firebase.installations.InstallationTokenResult;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -272,9 +271,9 @@ public class NotificationsModule extends ReactContextBaseJavaModule implements L
      */
     private Boolean areNotifcationEnabled() {
         Boolean result = false;
-        Context mContext = getReactApplicationContext().getBaseContext();
+        Context context = getReactApplicationContext().getBaseContext();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            NotificationManager manager = mContext.getSystemService(NotificationManager.class);
+            NotificationManager manager = context.getSystemService(NotificationManager.class);
             result = manager.areNotificationsEnabled();
         }
         return result;
@@ -294,10 +293,7 @@ public class NotificationsModule extends ReactContextBaseJavaModule implements L
                     try {
                         historic.addAll(notifications);
                         WritableNativeArray parsed_notif = new WritableNativeArray();
-                        Iterator rawIt = notifications.iterator();
-
-                        while (rawIt.hasNext()) {
-                            BatchInboxNotificationContent notification = (BatchInboxNotificationContent) rawIt.next();
+                        for (BatchInboxNotificationContent notification : notifications) {
                             parsed_notif.pushMap(mapRawInbox(notification));
                         }
                         promise.resolve(parsed_notif);
@@ -384,10 +380,7 @@ public class NotificationsModule extends ReactContextBaseJavaModule implements L
                 // inboxMarkNotificationAsRead.
                 historic = notifications;
                 WritableNativeArray parsed_notif = new WritableNativeArray();
-                Iterator rawIt = notifications.iterator();
-
-                while(rawIt.hasNext()) {
-                    BatchInboxNotificationContent notification = (BatchInboxNotificationContent)rawIt.next();
+                for (BatchInboxNotificationContent notification : notifications) {
                     parsed_notif.pushMap(mapRawInbox(notification));
                 }
 
