@@ -99,10 +99,10 @@ public class RNGenericAdBannerViewManager extends SimpleViewManager<ViewGroup> {
      * "mode" is written before the merge, so a "mode" key sent from JS replaces "debugv6".
      */
     private ReadableMap injectNativeDebugMode (final ReadableMap propAdditionalParameters){
-        WritableMap WMAAdditional = new WritableNativeMap();
-        WMAAdditional.putString("mode", "debugv6");
-        WMAAdditional.merge(propAdditionalParameters);
-        return WMAAdditional;
+        WritableMap additionalParametersWithMode = new WritableNativeMap();
+        additionalParametersWithMode.putString("mode", "debugv6");
+        additionalParametersWithMode.merge(propAdditionalParameters);
+        return additionalParametersWithMode;
     }
 
     @ReactProp(name = PROP_ADDITIONAL_PARAMETERS)

@@ -50,7 +50,7 @@ public class RNGenericAdInterstitialViewManager extends SimpleViewManager<ReactV
      * Only the loaded event is registered with JS. Add new names here, or JS handlers for them
      * will never fire.
      */
-    private static final String[] nativeAdEventProps = {INTERSTITIAL_AD_EVENT_LOADED};
+    private static final String[] interstitialAdEventProps = {INTERSTITIAL_AD_EVENT_LOADED};
 
     @Override
     public String getName() {
@@ -77,7 +77,7 @@ public class RNGenericAdInterstitialViewManager extends SimpleViewManager<ReactV
     @Override
     public Map<String, Object> getExportedCustomDirectEventTypeConstants() {
         MapBuilder.Builder<String, Object> builder = MapBuilder.builder();
-        for (String event : nativeAdEventProps) {
+        for (String event : interstitialAdEventProps) {
             builder.put(event, MapBuilder.of("registrationName", event));
         }
         return builder.build();
@@ -142,7 +142,7 @@ public class RNGenericAdInterstitialViewManager extends SimpleViewManager<ReactV
                 // only an error is logged.
                 if (currentActivity != null) {
                     // Declared final because the listener and its Runnable capture it.
-                    final SASInterstitialManager mInterstitialManager = new SASInterstitialManager(currentActivity, placement);
+                    final SASInterstitialManager interstitialManager = new SASInterstitialManager(currentActivity, placement);
                     // Create an InterstitialListener to handle events triggered by the manager
                     SASInterstitialManager.InterstitialListener interstitialListener = new SASInterstitialManager.InterstitialListener() {
                         /**
@@ -155,7 +155,7 @@ public class RNGenericAdInterstitialViewManager extends SimpleViewManager<ReactV
                             Log.i("Sample", "Interstitial loading completed");
                             sendEvent(view, INTERSTITIAL_AD_EVENT_LOADED, Arguments.createMap());
 
-                            SASAdStatus adStatus = mInterstitialManager.getAdStatus();
+                            SASAdStatus adStatus = interstitialManager.getAdStatus();
                             // A LOADING status is accepted as well as READY, so show() may be
                             // requested before the SDK reports READY.
                             if (adStatus == SASAdStatus.READY || adStatus == SASAdStatus.LOADING) {
@@ -165,7 +165,7 @@ public class RNGenericAdInterstitialViewManager extends SimpleViewManager<ReactV
                                     @Override
                                     public void run() {
                                         // Show the interstitial on the main thread.
-                                        mInterstitialManager.show();
+                                        interstitialManager.show();
                                     }
                                 });
 
@@ -221,10 +221,10 @@ public class RNGenericAdInterstitialViewManager extends SimpleViewManager<ReactV
                         }
                     };
                     // Assign the interstitialListener
-                    mInterstitialManager.setInterstitialListener(interstitialListener);
+                    interstitialManager.setInterstitialListener(interstitialListener);
                     // The listener is attached before loadAd, so the loaded callback cannot be
                     // missed.
-                    mInterstitialManager.loadAd();
+                    interstitialManager.loadAd();
                 } else {
                     Log.e("currentActivity", "Current activity is null, cannot create SASInterstitialManager");
                 }

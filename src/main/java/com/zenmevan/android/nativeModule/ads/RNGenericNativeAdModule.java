@@ -98,9 +98,9 @@ public class RNGenericNativeAdModule extends SimpleViewManager<ReactViewGroup> {
                 String pageType = additionalParameters.getString("gso_pagetype");
 
                 SmartHelper.AdFormat format = smartHelper.getFormatFromDFP(position);
-                SmartHelper.AdPosition ADposition = smartHelper.getPositionFromPageType(pageType);
+                SmartHelper.AdPosition adPosition = smartHelper.getPositionFromPageType(pageType);
 
-                int pageId = smartHelper.getPageId(ADposition);
+                int pageId = smartHelper.getPageId(adPosition);
 
                 int formatId = smartHelper.getFormatId(format);
 
@@ -110,9 +110,9 @@ public class RNGenericNativeAdModule extends SimpleViewManager<ReactViewGroup> {
 
                 // Unlike the interstitial, this manager uses the React context, not the current
                 // Activity.
-                SASNativeAdManager mNativeAdManager = new SASNativeAdManager(mThemedReactContext, placement);
+                SASNativeAdManager nativeAdManager = new SASNativeAdManager(mThemedReactContext, placement);
 
-                mNativeAdManager.setNativeAdListener(new SASNativeAdManager.NativeAdListener() {
+                nativeAdManager.setNativeAdListener(new SASNativeAdManager.NativeAdListener() {
                         /**
                          * Called when the native ad element was received.
                          * @param adElement the received ad element.
@@ -131,7 +131,7 @@ public class RNGenericNativeAdModule extends SimpleViewManager<ReactViewGroup> {
                         }
                     });
 
-                mNativeAdManager.loadNativeAd();
+                nativeAdManager.loadNativeAd();
             }
         }catch(Exception ex){
             Log.e(TAG, String.valueOf(ex));
